@@ -11,6 +11,10 @@ public class main extends PApplet {
   long elapsedTime;
   long start = 1;
 
+  public void settings() {
+    size(800, 600, Mode);
+  }
+
   public void setup() {
     frameRate(60);
     
