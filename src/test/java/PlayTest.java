@@ -64,10 +64,6 @@ public class PlayTest {
     return e;
   }
 
-  static float distance(PVector a, PVector b) {
-    return PVector.dist(a, b);
-  }
-
   @Test
   public void startsInOpenGLWithPlayLoaded() {
     assertEquals(800, sketch.width);
@@ -83,22 +79,22 @@ public class PlayTest {
   public void walksRoundThePlanetAndTurnsWithTheDirection() {
     main.Planet planet = standOn(1);
     PVector start = p1.pos.copy();
-    float height = distance(start, planet.pos);
+    float height = PVector.dist(start, planet.pos);
 
     sketch.mouseX = 397 + 50; // inside the dead zone
     play.Update(16);
-    assertEquals(0, distance(start, p1.pos), 0.01);
+    assertEquals(0, PVector.dist(start, p1.pos), 0.01);
 
     sketch.mouseX = 397 - 200;
     for (int i = 0; i < 10; i++) play.Update(16);
     assertTrue(start.x - p1.pos.x > 50);
-    assertEquals(height, distance(p1.pos, planet.pos), 0.5);
+    assertEquals(height, PVector.dist(p1.pos, planet.pos), 0.5);
     assertFalse(p1.dirLeft);
 
     sketch.mouseX = 397 + 200;
     for (int i = 0; i < 10; i++) play.Update(16);
     assertTrue(p1.dirLeft);
-    assertEquals(height, distance(p1.pos, planet.pos), 0.5);
+    assertEquals(height, PVector.dist(p1.pos, planet.pos), 0.5);
   }
 
   @Test
@@ -110,16 +106,16 @@ public class PlayTest {
     play.TakeInput(16);
     assertFalse(p1.grounded);
     assertEquals(jumps + 1, play.counter);
-    assertEquals(0, distance(p1.velocity, PVector.mult(normal, p1.jumpPower)), 0.001);
+    assertEquals(0, PVector.dist(p1.velocity, PVector.mult(normal, p1.jumpPower)), 0.001);
 
     play.TakeInput(16);
     assertTrue(p1.velocity.mag() > p1.jumpPower + 1);
-    assertEquals(0, distance(p1.velocity.copy().normalize(), normal), 0.001);
+    assertEquals(0, PVector.dist(p1.velocity.copy().normalize(), normal), 0.001);
     for (int i = 0; i < 20; i++) play.TakeInput(16);
     assertTrue(p1.jumpCounter >= p1.jumpMax);
     PVector top = p1.velocity.copy();
     play.TakeInput(16);
-    assertEquals(0, distance(top, p1.velocity), 0.0001);
+    assertEquals(0, PVector.dist(top, p1.velocity), 0.0001);
 
     standOn(1);
     press(LEFT);
@@ -137,20 +133,20 @@ public class PlayTest {
     flyFrom(inField);
     play.Update(16);
     PVector toPlanet2 = PVector.sub(((main.Planet) play.planetList.get(2)).pos, inField).normalize();
-    assertEquals(0, distance(p1.velocity.copy().normalize(), toPlanet2), 0.001);
+    assertEquals(0, PVector.dist(p1.velocity.copy().normalize(), toPlanet2), 0.001);
 
     // Outside every field, planet 5's centre is nearest but planet 4's surface is.
     PVector far = new PVector(850, -2000);
     flyFrom(far);
     play.Update(16);
     PVector toPlanet4 = PVector.sub(((main.Planet) play.planetList.get(4)).pos, far).normalize();
-    assertEquals(0, distance(p1.velocity.copy().normalize(), toPlanet4), 0.001);
+    assertEquals(0, PVector.dist(p1.velocity.copy().normalize(), toPlanet4), 0.001);
 
     flyFrom(new PVector(planet.pos.x, planet.pos.y - 300));
     for (int i = 0; i < 300 && !p1.grounded; i++) play.Update(16);
     assertTrue(p1.grounded);
     assertSame(planet, p1.onPlanet);
-    assertEquals(planet.radius + p1.radius, distance(p1.pos, planet.pos), 1);
+    assertEquals(planet.radius + p1.radius, PVector.dist(p1.pos, planet.pos), 1);
   }
 
   @Test
@@ -161,7 +157,7 @@ public class PlayTest {
     press(RIGHT);
     play.TakeInput(200); // past swingTime: the sword has turned half a circle
     assertTrue(p1.attacking);
-    assertEquals(0, distance(PVector.sub(p1.swordQuad.center, p1.pos), PVector.mult(rest, -1)), 0.5);
+    assertEquals(0, PVector.dist(PVector.sub(p1.swordQuad.center, p1.pos), PVector.mult(rest, -1)), 0.5);
 
     main.Enemy hit = enemyAt(p1.swordCollPos1, 1);
     main.Enemy missed = enemyAt(PVector.add(p1.pos, PVector.mult(rest, 1.5f)), 1);
@@ -192,11 +188,11 @@ public class PlayTest {
     play.Update(16);
     assertEquals(1, enemies.size());
     main.Enemy spawned = (main.Enemy) enemies.get(0);
-    assertEquals(2000, distance(spawned.pos, p1.pos), 5);
+    assertEquals(2000, PVector.dist(spawned.pos, p1.pos), 5);
     boolean headsAtAPlanet = false;
     for (Object o : play.planetList) {
       PVector way = PVector.sub(((main.Planet) o).pos, spawned.pos).normalize();
-      headsAtAPlanet |= distance(way, spawned.velocity.copy().normalize()) < 0.001;
+      headsAtAPlanet |= PVector.dist(way, spawned.velocity.copy().normalize()) < 0.001;
     }
     assertTrue(headsAtAPlanet);
     assertEquals(9500, enMan.spawnTime, 0.01);
@@ -212,7 +208,7 @@ public class PlayTest {
     assertEquals(1, lander.mode);
     PVector landed = lander.pos.copy();
     play.Update(16);
-    assertEquals(0, distance(landed, lander.pos), 0.0001);
+    assertEquals(0, PVector.dist(landed, lander.pos), 0.0001);
 
     int life = p1.life;
     enemyAt(p1.pos, 1);
@@ -225,7 +221,7 @@ public class PlayTest {
   public void hudCountsAFlightAndKeepsTheBest() {
     standOn(1);
     main.GUI gui = play.gui;
-    gui.ProcessInAirTimer(16);
+    gui.ProcessInAirTimer(16); // settles the HUD on the ground
     gui.inAirTimer = 0;
     gui.airDistanceTimer = 0;
     press(LEFT);
