@@ -365,7 +365,7 @@ public class main extends PApplet {
     public void Update() {
     }
     public void RotatePlanet(PVector pointOfRotation, float theta) {
-      quadd.RotateQuad(pointOfRotation, theta);
+      quadd = quadd.RotateQuad(pointOfRotation, theta);
       pos = quadd.RotateVector(pointOfRotation, theta, pos);
     }
     public void Draw() {
@@ -721,7 +721,7 @@ public class main extends PApplet {
 
 
       //update enemy manager
-      enMan.Update(elapsed, p1.pos, ((Planet)planetList.get((int)random(planetList.size()-1))).pos     );
+      enMan.Update(elapsed, p1.pos, ((Planet)planetList.get((int)random(planetList.size()))).pos     );
 
       CollisionPlayerOnPlanet();
       CollisionEnemiesOnPlanet();
