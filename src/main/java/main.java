@@ -202,8 +202,8 @@ public class main extends PApplet {
         spawnTime *= spawnTimeMod;
         if (spawnTime < minSpawnTime) spawnTime = minSpawnTime;
 
-        // 57.295779513 is degrees per radian, so this is a random angle in radians from 0 to 2pi.
-        float which = random(360)/57.295779513f;
+        // A random angle in radians from 0 to 2pi.
+        float which = random(360)/RAD_TO_DEG;
         PVector p = new PVector();
         // A point spawnDistance below the player, turned by that angle, lands on a circle of
         // radius 2000 around the player.
@@ -1129,7 +1129,7 @@ public class main extends PApplet {
       Translate( PVector.sub(newCenter, center) );
     }
     public void Draw(PImage img) {
-      beginShape(16);
+      beginShape(QUAD);
       texture(img);
       vertex(points[0].x, points[0].y, points[0].z, 0, 0);
       // u and v are image pixel sizes, matching Processing's default IMAGE texture mode.
