@@ -203,11 +203,11 @@ public class main extends PApplet {
         if (spawnTime < minSpawnTime) spawnTime = minSpawnTime;
 
         // A random angle in radians from 0 to 2pi.
-        float which = random(360)/RAD_TO_DEG;
+        float angle = random(360)/RAD_TO_DEG;
         PVector p = new PVector();
         // A point spawnDistance below the player, turned by that angle, lands on a circle of
         // radius 2000 around the player.
-        p = RotateVector(player, which, new PVector(player.x, player.y+spawnDistance, 0) );
+        p = RotateVector(player, angle, new PVector(player.x, player.y+spawnDistance, 0) );
         enemiesList.add( new Enemy(p, PVector.sub(planetsPos, p), enemyImg) );
       }
 
@@ -252,10 +252,10 @@ public class main extends PApplet {
     Camera3D cameraa;
     Player p1;
     boolean hasBeenOnGround = true;
-    int inAirTimer = 0;
+    int maxInAirTime = 0;
     int inAirCounter = 0;
 
-    float airDistanceTimer = 0;
+    float maxAirDistance = 0;
     float airDistanceCounter = 0;
 
 
@@ -285,16 +285,16 @@ public class main extends PApplet {
       text("fps         " + (int)frameRate, cameraa.pos.x-cameraa.cwidth+35, cameraa.pos.y-cameraa.cheight+70);
       text("Health      " + p1.life, cameraa.pos.x-cameraa.cwidth+35, cameraa.pos.y-cameraa.cheight+105);
       text("Air Time                 " + inAirCounter/1000.f, cameraa.pos.x-cameraa.cwidth+35, cameraa.pos.y+cameraa.cheight-70);
-      text("Max Air Time         " + inAirTimer/1000.f, cameraa.pos.x-cameraa.cwidth+35, cameraa.pos.y+cameraa.cheight-35);
+      text("Max Air Time         " + maxInAirTime/1000.f, cameraa.pos.x-cameraa.cwidth+35, cameraa.pos.y+cameraa.cheight-35);
       text("Air Distance           " + airDistanceCounter, cameraa.pos.x+cameraa.cwidth-600, cameraa.pos.y+cameraa.cheight-70);
-      text("Max Air Distance  " + airDistanceTimer, cameraa.pos.x+cameraa.cwidth-600, cameraa.pos.y+cameraa.cheight-35);
+      text("Max Air Distance  " + maxAirDistance, cameraa.pos.x+cameraa.cwidth-600, cameraa.pos.y+cameraa.cheight-35);
 
 	  ProcessInAirTimer(elapsed);
     }
 	
 	/**
 	 * Leaving the ground only flips the flag; time and distance count from the next update.
-	 * Landing keeps the best values in the *Timer fields and resets the counters. Distance is the
+	 * Landing keeps the best values in the max fields and resets the counters. Distance is the
 	 * sum of velocity lengths per update.
 	 */
 	public void ProcessInAirTimer(long elapsed) {
@@ -306,12 +306,12 @@ public class main extends PApplet {
         airDistanceCounter += p1.velocity.mag();
       } else if (hasBeenOnGround == false && p1.grounded == true) {
         hasBeenOnGround = true;
-        if (inAirCounter > inAirTimer) {
-          inAirTimer = inAirCounter;
+        if (inAirCounter > maxInAirTime) {
+          maxInAirTime = inAirCounter;
         }
 
-        if (airDistanceCounter > airDistanceTimer) {
-          airDistanceTimer = airDistanceCounter;
+        if (airDistanceCounter > maxAirDistance) {
+          maxAirDistance = airDistanceCounter;
         }
         airDistanceCounter = 0;
         inAirCounter = 0;
@@ -541,9 +541,9 @@ public class main extends PApplet {
         if (p1.mouseInput.mag() < mouseInputThreshold) {
           p1.mouseInput = new PVector(0, 0, 0);
         } else {
-          float temp = p1.mouseInput.mag();
+          float magnitude = p1.mouseInput.mag();
           p1.mouseInput.normalize();
-          p1.mouseInput.mult(temp-mouseInputThreshold);
+          p1.mouseInput.mult(magnitude-mouseInputThreshold);
         }
         p1.prevMouseInput.set(p1.mouseInput);
       }
@@ -572,12 +572,12 @@ public class main extends PApplet {
         // Walking slows as a ground swing goes on: 1 - groundSwingTime/attackTime, floored at 0.
         // Example: 500 ms into the swing gives 0.5; from 1000 ms on, no movement. Swing time spent
         // in the air is not counted.
-        float attackCounter = ((float)((float)p1.currentAttackTime - (float)p1.currentAttackTimeInAir) / (float)p1.attackTime);
-        attackCounter = 1 - attackCounter;
+        float walkFactor = ((float)((float)p1.currentAttackTime - (float)p1.currentAttackTimeInAir) / (float)p1.attackTime);
+        walkFactor = 1 - walkFactor;
         
-        if(attackCounter < 0)
-          attackCounter = 0;
-        mouseInDelta.mult( attackCounter );
+        if(walkFactor < 0)
+          walkFactor = 0;
+        mouseInDelta.mult( walkFactor );
       }
       // On the ground velocity is replaced, not added, by one orbit step around the planet center,
       // so the player slides along the surface at a fixed distance.
@@ -619,21 +619,21 @@ public class main extends PApplet {
 
           // A 0.01 radius turns the circle test into "is the player's center inside this planet's
           // field".
-          PVector temp1 = CircleCollision(p1.pos, 0.01f, ((Planet)planetList.get(i)).pos, ((Planet)planetList.get(i)).radiusOfEffect);
+          PVector overlap = CircleCollision(p1.pos, 0.01f, ((Planet)planetList.get(i)).pos, ((Planet)planetList.get(i)).radiusOfEffect);
 
-          PVector temp;
+          PVector pull;
 
-          if (temp1.mag() > 0) {
+          if (overlap.mag() > 0) {
 
-            temp = new PVector(((Planet)planetList.get(i)).pos.x-p1.pos.x, ((Planet)planetList.get(i)).pos.y-p1.pos.y, 0);
-            float temp2 = temp.mag();
-            temp.normalize();
+            pull = new PVector(((Planet)planetList.get(i)).pos.x-p1.pos.x, ((Planet)planetList.get(i)).pos.y-p1.pos.y, 0);
+            float distance = pull.mag();
+            pull.normalize();
             // Pull from each planet whose field contains the player falls linearly from 1 at the
             // surface to 0 at the field edge, times elapsed. Example: radius 100, field 450,
             // player 275 from the center: 1 - 175/350 = 0.5, times 16 ms = 8, and 8/12 ≈ 0.67
             // after the later divide.
-            temp.mult( (1 - (temp2-((Planet)planetList.get(i)).radius)  /  (((Planet)planetList.get(i)).radiusOfEffect - ((Planet)planetList.get(i)).radius)  )*elapsed  );
-            gravStates.add(temp);
+            pull.mult( (1 - (distance-((Planet)planetList.get(i)).radius)  /  (((Planet)planetList.get(i)).radiusOfEffect - ((Planet)planetList.get(i)).radius)  )*elapsed  );
+            gravStates.add(pull);
           }
         }
 
@@ -643,22 +643,22 @@ public class main extends PApplet {
           // Outside every field, the pull is a fixed 4.25 toward the planet with the nearest
           // surface (center distance minus radius), about 0.35 per update after the divide by 12,
           // whatever the elapsed time.
-          Planet prevPlanet = (Planet)planetList.get(0);
+          Planet nearestPlanet = (Planet)planetList.get(0);
           float minDist= (PVector.sub(((Planet)planetList.get(0)).pos, p1.pos)).mag() - ((Planet)planetList.get(0)).radius;
-          p1.down.set(PVector.sub(prevPlanet.pos, p1.pos));
+          p1.down.set(PVector.sub(nearestPlanet.pos, p1.pos));
 
           if (planetList.size() > 1) {
             for (int i=1;i<planetList.size();i++) {
               float dist = (PVector.sub(((Planet)planetList.get(i)).pos, p1.pos)).mag() - ((Planet)planetList.get(i)).radius;
               if (dist < minDist) {
                 minDist = dist;
-                prevPlanet = (Planet)planetList.get(i);
-                p1.down.set(PVector.sub(prevPlanet.pos, p1.pos));
+                nearestPlanet = (Planet)planetList.get(i);
+                p1.down.set(PVector.sub(nearestPlanet.pos, p1.pos));
               }
             }
           }
 
-          gravStates = new PVector(prevPlanet.pos.x-p1.pos.x, prevPlanet.pos.y-p1.pos.y, 0);
+          gravStates = new PVector(nearestPlanet.pos.x-p1.pos.x, nearestPlanet.pos.y-p1.pos.y, 0);
           gravStates.normalize();
           gravStates.mult(farAwayPlanetaryPull);
         }
@@ -745,22 +745,22 @@ public class main extends PApplet {
     }
 
     public void CollisionEnemiesOnPlanet() {
-      Planet temp = new Planet();
+      Planet nearestPlanet = new Planet();
       if (enMan.enemiesList.size() > 0) {
         //handle enemy versus nearest planet collision
         for (int i = 0;i < enMan.enemiesList.size();i++) {
           if (((Enemy)enMan.enemiesList.get(i)).mode == 0) {
-            temp.set( (Planet)planetList.get(0) );
+            nearestPlanet.set( (Planet)planetList.get(0) );
 
             for (int j = 0;j < planetList.size();j++) {
-              if ( (PVector.sub(temp.pos, ((Enemy)enMan.enemiesList.get(i)).pos)).mag() -temp.radius  >  ( PVector.sub(((Planet)planetList.get(j)).pos, ((Enemy)enMan.enemiesList.get(i)).pos) ).mag() -   ((Planet)planetList.get(j)).radius    ) 
-                temp.set( (Planet)planetList.get(j) );
+              if ( (PVector.sub(nearestPlanet.pos, ((Enemy)enMan.enemiesList.get(i)).pos)).mag() -nearestPlanet.radius  >  ( PVector.sub(((Planet)planetList.get(j)).pos, ((Enemy)enMan.enemiesList.get(i)).pos) ).mag() -   ((Planet)planetList.get(j)).radius    ) 
+                nearestPlanet.set( (Planet)planetList.get(j) );
             }
 
             // The nearest planet is copied into a scratch Planet with set(), so the entries in
             // planetList are never changed. A hit leaves 1% of the overlap and sets mode 1, which
             // stops the enemy for good.
-            PVector tempProj1 = CircleCollision(  ((Enemy)enMan.enemiesList.get(i)).pos, ((Enemy)enMan.enemiesList.get(i)).radius, temp.pos, temp.radius);
+            PVector tempProj1 = CircleCollision(  ((Enemy)enMan.enemiesList.get(i)).pos, ((Enemy)enMan.enemiesList.get(i)).radius, nearestPlanet.pos, nearestPlanet.radius);
             if (tempProj1.mag() != 0) {
               ((Enemy)enMan.enemiesList.get(i)).Translate(PVector.mult(tempProj1, 0.99f));
               ((Enemy)enMan.enemiesList.get(i)).mode = 1;

@@ -222,8 +222,8 @@ public class PlayTest {
     standOn(1);
     main.GUI gui = play.gui;
     gui.ProcessInAirTimer(16); // settles the HUD on the ground
-    gui.inAirTimer = 0;
-    gui.airDistanceTimer = 0;
+    gui.maxInAirTime = 0;
+    gui.maxAirDistance = 0;
     press(LEFT);
     play.Update(16);
     sketch.mouseReleased();
@@ -238,15 +238,15 @@ public class PlayTest {
     float path = gui.airDistanceCounter;
     assertTrue(time > 100 && path > 10);
     gui.ProcessInAirTimer(16);
-    assertEquals(time, gui.inAirTimer);
-    assertEquals(path, gui.airDistanceTimer, 0.0001);
+    assertEquals(time, gui.maxInAirTime);
+    assertEquals(path, gui.maxAirDistance, 0.0001);
     assertEquals(0, gui.inAirCounter);
     assertEquals(0, gui.airDistanceCounter, 0);
 
-    gui.inAirTimer = time + 1000;
+    gui.maxInAirTime = time + 1000;
     gui.hasBeenOnGround = false;
     gui.inAirCounter = 16;
     gui.ProcessInAirTimer(16);
-    assertEquals(time + 1000, gui.inAirTimer);
+    assertEquals(time + 1000, gui.maxInAirTime);
   }
 }
