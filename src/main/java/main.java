@@ -136,8 +136,7 @@ public class main extends PApplet {
 
     public float FindAngle2D(PVector v1, PVector v2) {
       //signed angle between v1 and v2
-      float angleFromXAxis1 = -atan2( v1.x*v2.y - v1.y*v2.x, v1.x*v2.x + v1.y*v2.y );
-      return angleFromXAxis1;
+      return -atan2( v1.x*v2.y - v1.y*v2.x, v1.x*v2.x + v1.y*v2.y );
     }
     public PVector ReturnNormal(PVector v, boolean counterClockWise) {
       PVector norm = new PVector();
@@ -204,10 +203,9 @@ public class main extends PApplet {
 
         // A random angle in radians from 0 to 2pi.
         float angle = random(360)/RAD_TO_DEG;
-        PVector p = new PVector();
         // A point spawnDistance below the player, turned by that angle, lands on a circle of
         // radius 2000 around the player.
-        p = RotateVector(player, angle, new PVector(player.x, player.y+spawnDistance, 0) );
+        PVector p = RotateVector(player, angle, new PVector(player.x, player.y+spawnDistance, 0) );
         enemiesList.add( new Enemy(p, PVector.sub(planetsPos, p), enemyImg) );
       }
 
@@ -277,8 +275,7 @@ public class main extends PApplet {
 
     public void Draw(long elapsed) {
 
-      int fc = color(60, 20, 100);
-      fill(fc);
+      fill(color(60, 20, 100));
       textFont(fontA, 40);
       // pos.x - cwidth is the left edge of that view, so the HUD stays fixed on screen as the
       // camera moves.
@@ -572,7 +569,7 @@ public class main extends PApplet {
         // Walking slows as a ground swing goes on: 1 - groundSwingTime/attackTime, floored at 0.
         // Example: 500 ms into the swing gives 0.5; from 1000 ms on, no movement. Swing time spent
         // in the air is not counted.
-        float walkFactor = ((float)((float)p1.currentAttackTime - (float)p1.currentAttackTimeInAir) / (float)p1.attackTime);
+        float walkFactor = (float)(p1.currentAttackTime - p1.currentAttackTimeInAir) / p1.attackTime;
         walkFactor = 1 - walkFactor;
         
         if(walkFactor < 0)
@@ -581,8 +578,7 @@ public class main extends PApplet {
       }
       // On the ground velocity is replaced, not added, by one orbit step around the planet center,
       // so the player slides along the surface at a fixed distance.
-      PVector orbitState = Orbit(p1.pos, mouseInDelta, p1.onPlanet.pos);
-      p1.velocity = orbitState;
+      p1.velocity = Orbit(p1.pos, mouseInDelta, p1.onPlanet.pos);
     }
 
     public void Update(long elapsed) {
@@ -671,7 +667,6 @@ public class main extends PApplet {
         p1.down.add(p1.pos);
 
         //mouse input
-        float mouseInputMagnitude = p1.mouseInput.mag();
         PVector mouseInDelta = new PVector();
         mouseInDelta.set(p1.mouseInput);
         mouseInDelta.normalize();
@@ -686,8 +681,7 @@ public class main extends PApplet {
         }
         // In the air the orbit step is added to velocity, so steering builds up, unlike on the
         // ground.
-        PVector orbitState = Orbit(p1.pos, mouseInDelta, p1.down);
-        p1.velocity.add(orbitState);
+        p1.velocity.add(Orbit(p1.pos, mouseInDelta, p1.down));
 
 
         gravStates.div(12);
@@ -809,8 +803,7 @@ public class main extends PApplet {
 
     //returns true if 1 & 2 are colliding or within each others radius's *does not return what direction to project of overlap aka not used with velocity*
     public boolean CircleCollisionNoOverlap(PVector pos1, float radius1, PVector pos2, float radius2) {
-      PVector collVec = new PVector();
-      collVec = PVector.sub(pos1, pos2);//vector between origin of both collider
+      PVector collVec = PVector.sub(pos1, pos2);//vector between origin of both collider
       // Strict less-than: circles that only touch do not count.
       if (collVec.mag() < radius1+radius2) {
         return true;
@@ -819,12 +812,10 @@ public class main extends PApplet {
     }
     //returns a vector projection from origin of 2 to origin of 1
     public PVector CircleCollision(PVector pos1, float radius1, PVector pos2, float radius2) {
-      PVector collVec = new PVector();
-      collVec = PVector.sub(pos1, pos2);//vector between origin of both collider
+      PVector collVec = PVector.sub(pos1, pos2);//vector between origin of both collider
       if (collVec.mag() < radius1+radius2) {
 
-        PVector collisionVec = new PVector();
-        collisionVec = PVector.sub(pos1, pos2);
+        PVector collisionVec = PVector.sub(pos1, pos2);
         float resolutionDistance = (radius1+radius2)-collisionVec.mag();
         collisionVec.normalize();
 
@@ -963,8 +954,7 @@ public class main extends PApplet {
 
     public float FindAngle2D(PVector v1, PVector v2) {
       //signed angle between v1 and v2
-      float angleFromXAxis1 = -atan2( v1.x*v2.y - v1.y*v2.x, v1.x*v2.x + v1.y*v2.y );
-      return angleFromXAxis1;
+      return -atan2( v1.x*v2.y - v1.y*v2.x, v1.x*v2.x + v1.y*v2.y );
     }
     public PVector ReturnNormal(PVector v, boolean counterClockWise) {
       PVector norm = new PVector();
